@@ -250,13 +250,14 @@ class PluginJobsIT {
     }
 
     @Test
-    void b6ReloadNeedsThePermissionAndRereadsTheFile() throws Exception {
+    void b6ReloadNeedsThePermissionNotOpAndRereadsTheFile() throws Exception {
         Files.writeString(configFile(), config().replace("level-cost-per-charge: 5", "level-cost-per-charge: 7"));
         command(false, "ishield reload");
         assertEquals(List.of(PREFIX + "\u00a7cYou do not have permission."), player.messages);
         assertEquals(5, anvil(new ItemStack(Material.SHIELD), new ItemStack(Material.TOTEM_OF_UNDYING)).getRepairCost());
 
-        command(true, "ishield reload");
+        player.setPermission("immortalshields.admin", true);
+        server.dispatchCommand(player, "ishield reload");
         assertEquals(PREFIX + "\u00a7aConfig reloaded.", player.messages.get(1));
         assertEquals(7, anvil(new ItemStack(Material.SHIELD), new ItemStack(Material.TOTEM_OF_UNDYING)).getRepairCost());
     }

@@ -63,11 +63,6 @@ public class Server {
         public boolean hasPermission(String name) {
             return Server.this.hasPermission(name, true);
         }
-
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
     };
 
     public Server(File root) {
@@ -115,7 +110,7 @@ public class Server {
         plugin.init(this, name, jar, new File(pluginsFolder, name));
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
         declared.forEach((command, entry) -> commands.put(command,
-                new PluginCommand(command, plugin, entry == null ? null : (String) entry.get("usage"))));
+                new PluginCommand(plugin, entry == null ? null : (String) entry.get("usage"))));
         Map<String, Map<String, Object>> permissions = (Map<String, Map<String, Object>>) description.getOrDefault("permissions", Map.of());
         permissions.forEach((permission, entry) -> permissionDefaults.put(permission, String.valueOf(entry.get("default"))));
         logger("Server").info("Enabling " + name + " v" + description.get("version"));
@@ -133,10 +128,6 @@ public class Server {
 
     public PluginCommand getPluginCommand(String name) {
         return commands.get(name);
-    }
-
-    public CommandSender getConsoleSender() {
-        return console;
     }
 
     /** A permission that no plug-in declares defaults to op, as on a server. */

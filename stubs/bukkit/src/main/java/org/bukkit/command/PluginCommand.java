@@ -12,8 +12,7 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin owner, String usage) {
-        super(name);
+    public PluginCommand(Plugin owner, String usage) {
         this.owner = owner;
         this.usage = usage;
     }

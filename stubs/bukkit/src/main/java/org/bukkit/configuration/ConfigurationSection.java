@@ -16,6 +16,7 @@ public class ConfigurationSection {
         this.values = values;
     }
 
+    /** The keys of this level; nothing here asks for the deep ones. */
     public Set<String> getKeys(boolean deep) {
         return new LinkedHashSet<>(values.keySet());
     }

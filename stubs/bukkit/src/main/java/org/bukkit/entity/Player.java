@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,7 @@ public class Player extends HumanEntity implements CommandSender {
     private final Server server;
     private final String name;
     private final PlayerInventory inventory = new PlayerInventory();
+    private final Map<String, Boolean> permissions = new HashMap<>();
     private final Map<PotionEffectType, PotionEffect> potionEffects = new LinkedHashMap<>();
     private final AttributeInstance maxHealth = new AttributeInstance(20.0D);
     private boolean op;
@@ -42,23 +44,20 @@ public class Player extends HumanEntity implements CommandSender {
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public void sendMessage(String message) {
         messages.add(message);
         System.out.println("[to " + name + "] " + message);
     }
 
+    /** A permission set on the player wins over its default. */
     @Override
     public boolean hasPermission(String permission) {
-        return server.hasPermission(permission, op);
+        Boolean value = permissions.get(permission);
+        return value != null ? value : server.hasPermission(permission, op);
     }
 
-    public boolean isOp() {
-        return op;
+    public void setPermission(String permission, boolean value) {
+        permissions.put(permission, value);
     }
 
     public void setOp(boolean op) {

@@ -29,9 +29,4 @@ public class PersistentDataContainer {
         }
         return type.getComplexType().cast(value);
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

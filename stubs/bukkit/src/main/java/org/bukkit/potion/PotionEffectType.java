@@ -24,10 +24,6 @@ public final class PotionEffectType {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public static PotionEffectType getByName(String name) {
         return BY_NAME.get(name.toUpperCase(Locale.ROOT));
     }

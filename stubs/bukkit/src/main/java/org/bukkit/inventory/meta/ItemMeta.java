@@ -46,9 +46,4 @@ public class ItemMeta implements Cloneable {
             throw new AssertionError(ex);
         }
     }
-
-    @Override
-    public String toString() {
-        return "name=" + displayName + ", lore=" + lore + ", data=" + data;
-    }
 }

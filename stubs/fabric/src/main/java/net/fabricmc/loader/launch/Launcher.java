@@ -63,9 +63,10 @@ public final class Launcher extends ClassLoader {
 
     private void start() throws Exception {
         JsonObject mod = readJson("fabric.mod.json");
-        for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
-            entrypoints.add(entrypoint.getAsString());
-            wovenPackages.add(entrypoint.getAsString().substring(0, entrypoint.getAsString().lastIndexOf('.') + 1));
+        for (JsonElement element : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
+            String entrypoint = element.getAsString();
+            entrypoints.add(entrypoint);
+            wovenPackages.add(entrypoint.substring(0, entrypoint.lastIndexOf('.') + 1));
         }
         MixinBootstrap.init();
         for (JsonElement config : mod.getAsJsonArray("mixins")) {

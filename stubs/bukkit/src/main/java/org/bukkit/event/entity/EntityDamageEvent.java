@@ -2,13 +2,11 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
+import org.bukkit.event.CancellableEvent;
 
-public class EntityDamageEvent extends Event implements Cancellable {
+public class EntityDamageEvent extends CancellableEvent {
     private final Entity entity;
     private final double damage;
-    private boolean cancelled;
 
     public EntityDamageEvent(Entity damagee, double damage) {
         this.entity = damagee;
@@ -21,15 +19,5 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
     public double getFinalDamage() {
         return damage;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

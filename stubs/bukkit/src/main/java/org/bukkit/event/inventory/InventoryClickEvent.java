@@ -2,16 +2,14 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
+import org.bukkit.event.CancellableEvent;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-public class InventoryClickEvent extends Event implements Cancellable {
+public class InventoryClickEvent extends CancellableEvent {
     private final InventoryView view;
     private final int rawSlot;
     private final boolean shiftClick;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, int rawSlot, boolean shiftClick) {
         this.view = view;
@@ -37,15 +35,5 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public ItemStack getCursor() {
         return view.getPlayer().getItemOnCursor();
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -2,15 +2,13 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
+import org.bukkit.event.CancellableEvent;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerItemDamageEvent extends Event implements Cancellable {
+public class PlayerItemDamageEvent extends CancellableEvent {
     private final Player player;
     private final ItemStack item;
     private int damage;
-    private boolean cancelled;
 
     public PlayerItemDamageEvent(Player player, ItemStack item, int damage) {
         this.player = player;
@@ -32,15 +30,5 @@ public class PlayerItemDamageEvent extends Event implements Cancellable {
 
     public void setDamage(int damage) {
         this.damage = damage;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

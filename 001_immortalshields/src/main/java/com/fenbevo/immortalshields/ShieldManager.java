@@ -92,7 +92,7 @@ final class ShieldManager {
         ItemStack result = makeImmortalShield(shield, newCharges, !alreadyImmortal);
         // With the default 5 levels per charge, one charge costs 5 levels.
         int cost = settings.levelCostPerCharge() * addedCharges;
-        return new UpgradePreview(result, cost, newCharges, currentCharges >= settings.maxCharges());
+        return new UpgradePreview(result, cost, newCharges, newCharges >= settings.maxCharges());
     }
 
     ItemStack makeImmortalShield(ItemStack source, int charges, boolean firstUpgrade) {

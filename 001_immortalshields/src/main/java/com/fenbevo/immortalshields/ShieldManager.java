@@ -56,7 +56,7 @@ final class ShieldManager {
         PersistentDataContainer pdc = meta.getPersistentDataContainer();
         Byte marker = pdc.get(immortalKey, PersistentDataType.BYTE);
         // Only the byte value 1 counts as the marker.
-        return marker != null && marker == (byte) 1;
+        return marker != null && marker == 1;
     }
 
     int getCharges(ItemStack item) {
@@ -109,7 +109,7 @@ final class ShieldManager {
         // feed back in as base lore and pile up. If nothing is stored or it is unreadable, the
         // item's current lore becomes the base.
         List<String> baseLore = readStoredBaseLore(meta)
-                .orElseGet(() -> meta.hasLore() ? new ArrayList<>(meta.getLore()) : Collections.<String>emptyList());
+                .orElseGet(() -> meta.hasLore() ? new ArrayList<>(meta.getLore()) : Collections.emptyList());
 
         pdc.set(immortalKey, PersistentDataType.BYTE, (byte) 1);
         pdc.set(chargesKey, PersistentDataType.INTEGER, Math.max(0, charges));

@@ -1,6 +1,5 @@
 package com.fenbevo.immortalshields.fabric;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -252,8 +251,7 @@ public final class ShieldUtil {
 
     private static void setCustomName(class_1799 stack, class_2561 name) {
         try {
-            Method method = class_1799.class.getMethod("setCustomName", class_2561.class);
-            method.invoke(stack, name);
+            class_1799.class.getMethod("setCustomName", class_2561.class).invoke(stack, name);
             return;
         } catch (NoSuchMethodException ignored) {
             // Modern component path below.
@@ -282,8 +280,7 @@ public final class ShieldUtil {
 
             try {
                 Class<?> loreClass = Class.forName("net.minecraft.component.type.LoreComponent");
-                Constructor<?> constructor = loreClass.getConstructor(List.class);
-                Object loreComponent = constructor.newInstance(lore);
+                Object loreComponent = loreClass.getConstructor(List.class).newInstance(lore);
                 invokeTwoArg(result, "set", dataComponentType("LORE"), loreComponent);
             } catch (ReflectiveOperationException ex) {
                 throw new IllegalStateException("Could not set component lore", ex);
